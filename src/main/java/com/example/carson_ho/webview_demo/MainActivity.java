@@ -157,6 +157,7 @@ public class MainActivity extends Activity {
                 System.out.println("JS调Java视频广告" + index);
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
+                        handlerjj.sendEmptyMessage(0);
                     }
                 });
 

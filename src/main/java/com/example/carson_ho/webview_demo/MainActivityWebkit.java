@@ -258,7 +258,7 @@ public class MainActivityWebkit extends Activity {
                 System.out.println("JS调Java视频广告" + cion);
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
-
+                        handlerjj.sendEmptyMessage(0);
 
                     }
                 });
@@ -532,7 +532,7 @@ public class MainActivityWebkit extends Activity {
 
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        mWebview.evaluateJavascript("GameD.androidSend.buyFaild();", new com.tencent.smtt.sdk.ValueCallback<String>() {
+                        mWebview.evaluateJavascript("GameD.androidSend.buyFaild();", new ValueCallback<String>() {
                             @Override
                             public void onReceiveValue(String value) {
 
@@ -545,7 +545,7 @@ public class MainActivityWebkit extends Activity {
             } else {
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        mWebview.evaluateJavascript("GameD.androidSend.buySuccess();", new com.tencent.smtt.sdk.ValueCallback<String>() {
+                        mWebview.evaluateJavascript("GameD.androidSend.buySuccess();", new ValueCallback<String>() {
                             @Override
                             public void onReceiveValue(String value) {
 

@@ -1,0 +1,16 @@
+// Stand-in for TalkingData game analytics' charges (no analytics server here): events are written to the log.
+package com.tendcloud.tenddata;
+
+import android.util.Log;
+
+public class TDGAVirtualCurrency {
+    public static void onChargeRequest(String orderId, String iapId, double currencyAmount, String currencyType,
+                                       double virtualCurrencyAmount, String paymentType) {
+        Log.i(TalkingDataGA.TAG, "onChargeRequest " + orderId + " " + iapId + " " + currencyAmount + " "
+                + currencyType + " " + virtualCurrencyAmount + " " + paymentType);
+    }
+
+    public static void onChargeSuccess(String orderId) {
+        Log.i(TalkingDataGA.TAG, "onChargeSuccess " + orderId);
+    }
+}
