@@ -434,7 +434,7 @@ public class MainActivity extends Activity {
 
 
     public  static  String getIMEI(Context context) {
-        return Settings.System.getString(context.getContentResolver(),Settings.Secure.ANDROID_ID);
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public void loginCallBack() {

@@ -461,7 +461,7 @@ public class MainActivityWebkit extends Activity {
     public static String getIMEI(Context context) {
 
 
-        return Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public String loginUID = "";
