@@ -329,10 +329,12 @@ public class MainActivity extends Activity {
         if (keyCode == 25) {
             int result = audio.subVoice100();
             audio.setVoice100(result);
+            return true;
         }
         if (keyCode == 24) {
             int result = audio.addVoice100();
             audio.setVoice100(result);
+            return true;
         }
         return false;
     }
@@ -402,9 +404,10 @@ public class MainActivity extends Activity {
      */
     public final static boolean ping() {
         String result = null;
+        Process p = null;
         try {
             String ip = "www.baidu.com";// ping 的地址，可以换成任何一种可靠的外网
-            Process p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + ip);// ping3次
+            p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + ip);// ping3次
             // 读取ping的内容，可以不加
             InputStream input = p.getInputStream();
             BufferedReader in = new BufferedReader(new InputStreamReader(input));
@@ -428,6 +431,7 @@ public class MainActivity extends Activity {
             result = "InterruptedException";
         } finally {
             System.out.println("------result-----result =  " + result);
+            if (p != null) p.destroy();
         }
         return false;
     }

@@ -349,9 +349,11 @@ public class MainActivityWebkit extends Activity {
         }
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
              audio.setVoice100(audio.subVoice100());
+             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                         audio.setVoice100(audio.addVoice100());
+                        return true;
         }
 
         return false;
@@ -427,9 +429,10 @@ public class MainActivityWebkit extends Activity {
 
     public static final boolean ping() {
         String result = null;
+        Process p = null;
         try {
             String ip = "www.baidu.com";
-            Process p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + ip);
+            p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + ip);
             InputStream input = p.getInputStream();
             BufferedReader in = new BufferedReader(new InputStreamReader(
                     input));
@@ -453,6 +456,7 @@ public class MainActivityWebkit extends Activity {
             result = "InterruptedException";
         } finally {
             System.out.println("------result-----result =  " + result);
+            if (p != null) p.destroy();
         }
         return false;
     }
