@@ -1,24 +1,24 @@
 package com.alipay.b.h;
 
 final class TaskDrainer implements Runnable {
-	TaskDrainer(com.alipay.b.h.b queueOwner) {
+	TaskDrainer(TaskQueue queueOwner) {
 		this.owner = queueOwner;
 	}
 
 	public final void run() {
 		try {
-			android.os.Process.setThreadPriority(0);
-			while (!owner.c.isEmpty()) {
-				Runnable task = (Runnable) owner.c.pollFirst();
+			android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
+			while (!owner.tasks.isEmpty()) {
+				Runnable task = owner.tasks.pollFirst();
 				if (task != null) {
 					task.run();
 				}
 			}
 		} catch (Exception e) {
 		} finally {
-			com.alipay.b.h.b.access$700(owner);
+			TaskQueue.drainerFinished(owner);
 		}
 	}
 
-	final com.alipay.b.h.b owner;
+	final TaskQueue owner;
 }

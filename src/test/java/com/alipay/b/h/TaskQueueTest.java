@@ -19,12 +19,12 @@ public class TaskQueueTest {
 
     @Test
     public void tasksRunInOrderOffTheCallerThreadAlsoAfterADrainEnded() throws Exception {
-        final b queue = new b();
+        final TaskQueue queue = new TaskQueue();
         final Thread caller = Thread.currentThread();
         final List<String> ran = Collections.synchronizedList(new ArrayList<String>());
         final CountDownLatch first = new CountDownLatch(3);
         for (final String name : new String[] {"one", "two", "three"}) {
-            queue.a(new Runnable() {
+            queue.enqueue(new Runnable() {
                 public void run() {
                     ran.add(Thread.currentThread() == caller ? "caller" : name);
                     first.countDown();
@@ -36,12 +36,12 @@ public class TaskQueueTest {
 
         Thread.sleep(200);
         final CountDownLatch later = new CountDownLatch(1);
-        queue.a(new Runnable() {
+        queue.enqueue(new Runnable() {
             public void run() {
                 throw new IllegalStateException("a failing task");
             }
         });
-        queue.a(new Runnable() {
+        queue.enqueue(new Runnable() {
             public void run() {
                 later.countDown();
             }
