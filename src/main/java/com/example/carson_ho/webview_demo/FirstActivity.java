@@ -66,7 +66,7 @@ public class FirstActivity extends Activity {
             @Override
             public void run() {
                 // 等待X5内核加载完成且启动图结束
-                while (MainApplication.x5Load == false || logosEnd==false )
+                while (!MainApplication.x5Load || !logosEnd)
                 {
                     try {
                         Thread.sleep(100);

@@ -114,7 +114,7 @@ public class MainActivity extends Activity {
         // 打开Web缓存数据库
         mWebview.getSettings().setDatabaseEnabled(true);
         // 设置缓存模式
-        mWebview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT | mWebview.getSettings().LOAD_CACHE_ELSE_NETWORK);
+        mWebview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT | WebSettings.LOAD_CACHE_ELSE_NETWORK);
         // 打开文件访问权限
         mWebview.getSettings().setAllowFileAccess(true);
 
@@ -326,14 +326,12 @@ public class MainActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         System.out.println("-------------onKeyDown--------" + "keyCode" + keyCode);
-        if (keyCode == 25) {
-            int result = audio.subVoice100();
-            audio.setVoice100(result);
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+            audio.setVoice100(audio.subVoice100());
             return true;
         }
-        if (keyCode == 24) {
-            int result = audio.addVoice100();
-            audio.setVoice100(result);
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+            audio.setVoice100(audio.addVoice100());
             return true;
         }
         return false;
@@ -445,7 +443,7 @@ public class MainActivity extends Activity {
         loginUID = getIMEI(activity);
         Log.d("qygad",loginUID );
         Log.d("qygad","loadgame"+isLoadGame+"   loginuid = "+loginUID+"   isCallback =="+isCallback);
-        if (isLoadGame != true) {
+        if (!isLoadGame) {
             return;
         }
         if ("".equals(loginUID)) {
@@ -570,8 +568,7 @@ public class MainActivity extends Activity {
         payOrderUtils.setPrice(price);
         payOrderUtils.setWaresname(waresName);
         payOrderUtils.setCpprivateinfo(cpPrivateInfo);
-        String transdata = payOrderUtils.getTransdata("YOUR_IAPPPAY_PRIVATE_KEY");
-        return transdata;
+        return payOrderUtils.getTransdata("YOUR_IAPPPAY_PRIVATE_KEY");
     }
 
     public static void TalkingSDK_Pay_Success(String orderID) {
