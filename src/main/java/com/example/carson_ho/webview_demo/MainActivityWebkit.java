@@ -254,8 +254,8 @@ public class MainActivityWebkit extends Activity {
             }
 
             @JavascriptInterface
-            public void videoAD(final int cion) {
-                System.out.println("JS调Java视频广告" + cion);
+            public void videoAD(final int index) {
+                System.out.println("JS调Java视频广告" + index);
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
                         handlerjj.sendEmptyMessage(0);
@@ -265,8 +265,8 @@ public class MainActivityWebkit extends Activity {
             }
 
             @JavascriptInterface
-            public void showBanner(final int cion) {
-                System.out.println("JS调Java的Banner广告" + cion);
+            public void showBanner(final int index) {
+                System.out.println("JS调Java的Banner广告" + index);
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
 
@@ -276,16 +276,16 @@ public class MainActivityWebkit extends Activity {
             }
 
             @JavascriptInterface
-            public void showAD(final int cion) {
-                System.out.println("JS调Java插屏广告" + cion);
+            public void showAD(final int index) {
+                System.out.println("JS调Java插屏广告" + index);
             }
 
 
             @JavascriptInterface
-            public void pay(final int pay) {
-                System.out.println("JS调Java支付" + pay);
-                Log.d("qygad","支付id" + pay);
-                PaySdk(pay);
+            public void pay(final int index) {
+                System.out.println("JS调Java支付" + index);
+                Log.d("qygad","支付id" + index);
+                PaySdk(index);
             }
         }, "android");
         mWebview.setWebChromeClient(new WebChromeClient() {
@@ -481,7 +481,7 @@ public class MainActivityWebkit extends Activity {
         if ("".equals(loginUID)) {
             return;
         }
-        if (isCallback == true) {
+        if (isCallback) {
             return;
         }
         isCallback = true;
@@ -596,7 +596,6 @@ public class MainActivityWebkit extends Activity {
 
 
         System.out.println("---------ID = " +id);
-        return;
     }
 
     public void tanchuan() {
